@@ -1,0 +1,72 @@
+package com.dravavan.at2tools.At2Router
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import com.dravavan.at2tools.At2Provider
+
+class At2Router(val routes: Map<Route, Class<*>> = HashMap(), val context: Context? = At2Provider.context) {
+
+    companion object {
+        fun from(routes: Map<String, Class<*>>, context: Context? = At2Provider.context): At2Router {
+            return At2Router(routes.entries.associateTo(HashMap()) { Route(it.key) to it.value }, context)
+        }
+
+        const val SUCCESS = 200
+        const val NOT_FOUNT = 404
+    }
+
+    private val interceptors: ArrayList<Interceptor> = ArrayList()
+    
+    fun start(url: String) = getRouter(url)?.start()
+
+    @Throws(Exception::class)
+    fun fragment(url: String): Fragment? = getRouter(url)?.fragment()
+
+    fun getRouter(url: String): Router? {
+        val route = find(url) ?: Route(url)
+        val router = Router(url, route, routes[route], context, if (routes[route] != null) SUCCESS else NOT_FOUNT)
+        return InterceptorChain(interceptors, 0, route, router).proceed(route)
+    }
+
+    fun addInterceptor(interceptor: Interceptor) {
+        interceptors.add(interceptor)
+    }
+    
+    /* 路由模式匹配 */
+    internal fun find(url: String): Route? {
+        for (route in routes.keys) {
+            if (matchesSchema(url, route)) return route
+        }
+        return null
+    }
+
+    /* 路由模式匹配 */
+    internal fun matchesSchema(url: String, route: Route): Boolean {
+        val parts1 = split(url)
+        val parts2 = split(route.url)
+
+        // 检查路由的部分数量是否匹配
+        if (parts2.size != parts1.size) return false
+
+        // 检查url和route的每个部分是否匹配
+        for ((part1, part2) in parts1.zip(parts2)) {
+            if (part2.startsWith(':')) {
+                val key = part2.substring(1)
+                val regex = route.schemas[key]?.regex
+                if (!regex.isNullOrEmpty() && !regex.toRegex().matches(part1)) {
+                    return false
+                }
+            } else {
+                if (part1 != part2) return false
+            }
+
+        }
+
+        // 如果以上检查都通过，则返回true
+        return true
+    }
+
+    private fun split(string: String): Array<String> {
+        return string.split(*charArrayOf()).toTypedArray()
+    }
+}

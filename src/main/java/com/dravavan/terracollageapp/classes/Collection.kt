@@ -1,0 +1,26 @@
+package com.dravavan.terracollageapp.classes
+
+class Collection(
+    val name: String,
+    val imageCount: Int,
+    val videoCount: Int,
+    val thumbnail: String,
+    val thumbnailYoutube: String,
+    val description: String,
+    val youtubeUrl: String,
+    val isPro: Boolean = false
+) {
+    /**
+     * Text after the first underscore; a name without one is returned whole, e.g. "03_Nebula"
+     * shows "Nebula".
+     */
+    val dispayName
+        get() = name.substringAfter("_")
+    /**
+     * Rebuilt from the resource id on every access.
+     */
+    val thumbnailUrl: String
+        get() = "https://www.app-resources.example/app/resource.php?token=YOUR_API_TOKEN&res_id=" + thumbnail
+    val thumbnailYoutubeUrl: String
+        get() = "https://www.app-resources.example/app/resource.php?token=YOUR_API_TOKEN&res_id=" + thumbnailYoutube
+}

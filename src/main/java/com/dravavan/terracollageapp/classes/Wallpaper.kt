@@ -1,0 +1,52 @@
+package com.dravavan.terracollageapp.classes
+
+import android.graphics.Bitmap
+
+import com.dravavan.terracollageapp.App
+
+class Wallpaper(
+    val name: String,
+    val collection: String,
+    val thumbnail: String,
+    val video: String,
+    val stillOnly: Boolean = false,
+    var isPro:Boolean = false
+) {
+    var bitmap: Bitmap? = null
+
+    /**
+     * Collection name shown without the text up to its first underscore.
+     */
+    val displayClollection
+        get() = collection.substringAfter("_")
+
+    val thumbnailUrl: String
+        get() = "https://www.app-resources.example/app/resource.php?token=YOUR_API_TOKEN&res_id=" + thumbnail
+
+    val videoUrl: String
+        get() = "https://www.app-resources.example/app/resource.php?token=YOUR_API_TOKEN&res_id=" + video
+
+    /**
+     * Favorites are matched by thumbnail id, not by object identity.
+     */
+    fun isFavorite(): Boolean {
+        return App.favorites.any { it.thumbnail == this.thumbnail }
+    }
+
+    /**
+     * Does nothing when the wallpaper is already in the requested state.
+     */
+    fun setFavorite(value: Boolean) {
+        val favorites = App.favorites
+
+        val isFavorite = App.favorites.any { it.thumbnail == this.thumbnail }
+
+        if (value && !isFavorite) {
+            favorites.add(this)
+            // Assigned back through App.favorites although the list was changed in place.
+            App.favorites = favorites
+        } else if (!value && isFavorite)
+            // Removes every entry sharing this thumbnail id.
+            App.favorites = favorites.filter { it.thumbnail != this.thumbnail } as MutableList<Wallpaper>
+    }
+}
