@@ -12,6 +12,8 @@ import android.util.Base64
 
 import androidx.preference.PreferenceManager
 
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
 import com.dravavan.at2tools.At2Provider
 import com.dravavan.at2tools.At2Router.At2Router
 import com.dravavan.terracollageapp.activities.CollectionActivity
@@ -67,6 +69,17 @@ class App : Application() {
             set(value) {
                 getPrefEditor().putString("favorites", Gson().toJson(value)).apply()
             }
+
+        // Set only by the purchase listener below.
+        fun isPro() = getPrefs().getBoolean("is_pro", false)
+
+        val billingClient: BillingClient by lazy {
+            BillingClient.newBuilder(applicationContext()).setListener { result, purchases ->
+                if (result.responseCode == BillingClient.BillingResponseCode.OK &&
+                    purchases?.any { it.purchaseState == Purchase.PurchaseState.PURCHASED } == true)
+                    getPrefEditor().putBoolean("is_pro", true).apply()
+            }.enablePendingPurchases().build()
+        }
 
         const val TERRACOLLAGE_URL = "https://www.gallery-site.example"
         const val YOUTUBE_URL = "https://www.youtube.com/channel/example-channel"

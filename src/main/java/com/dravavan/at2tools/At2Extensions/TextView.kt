@@ -12,7 +12,7 @@ import com.dravavan.at2tools.At2Provider
 fun TextView.setTextColorFromResource(@ColorRes id: Int) {
     // The color is resolved from the provider's context, not the view's. Without a context the
     // color stays unchanged.
-    At2Provider.getContext()?.let {
+    At2Provider.context?.let {
         this.setTextColor(ContextCompat.getColor(it, id))
     }
 }

@@ -9,7 +9,7 @@ import com.dravavan.at2tools.At2Provider
  * @param onAppMissing handler called when no context is available or no app was found to open this link
  */
 fun Uri.open(onAppMissing: () -> (Unit) = {} ) {
-    At2Provider.getContext()?.let {
+    At2Provider.context?.let {
         val intent = Intent(Intent.ACTION_VIEW, this)
         // NEW_TASK is needed because the provider context may not be an Activity.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

@@ -67,6 +67,6 @@ class At2Router(val routes: Map<Route, Class<*>> = HashMap(), val context: Conte
     }
 
     private fun split(string: String): Array<String> {
-        return string.split(*charArrayOf()).toTypedArray()
+        return string.split('/').toTypedArray()
     }
 }

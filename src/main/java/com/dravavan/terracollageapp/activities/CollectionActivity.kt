@@ -126,13 +126,13 @@ class CollectionActivity : AppCompatActivity() {
             drawingCacheQuality = View.DRAWING_CACHE_QUALITY_HIGH
             layoutManager = LinearLayoutManager(context)
 
-            adapter = WallpaperListAdapter(collection, wallpapers, object : WallpaperListAdapter.ItemClickListener {
+            adapter = WallpaperListAdapter(collection, wallpapers.toMutableList(), object : WallpaperListAdapter.ItemClickListener {
                 override fun onItemClick(wallpaper: Wallpaper) {
                     // The bitmap is dropped before the wallpaper is turned into JSON for the
                     // "background" extra.
                     wallpaper.bitmap = null
                     // Once the flag is stored as true, clicks go straight to the detail screen.
-                    if (!App.prefs.getBoolean(DO_NOT_SHOW_AGAIN,false)) {
+                    if (!App.getPrefs().getBoolean(DO_NOT_SHOW_AGAIN,false)) {
                         val dialogBuilder = AlertDialog.Builder(this@CollectionActivity)
                         val view: View = LayoutInflater.from(this@CollectionActivity).inflate(R.layout.do_not_show_again, null)
 
@@ -143,13 +143,13 @@ class CollectionActivity : AppCompatActivity() {
                             setTitle(listContext.getString(R.string.warning))
                             setMessage(Html.fromHtml(listContext.getString(R.string.data_warning_text)))
                             setPositiveButton(listContext.getString(R.string.continue_text)) { _,_ ->
-                                App.prefEditor.putBoolean(DO_NOT_SHOW_AGAIN, box.isChecked).apply()
+                                App.getPrefEditor().putBoolean(DO_NOT_SHOW_AGAIN, box.isChecked).apply()
                                 At2Provider.router?.getRouter("detail")!!.withIntent {
                                     it.putExtra("background", Gson().toJson(wallpaper))
                                 }.start()
                             }
                             setNegativeButton(listContext.getString(R.string.stop)) { _, _ ->
-                                App.prefEditor.putBoolean(DO_NOT_SHOW_AGAIN, box.isChecked).apply()
+                                App.getPrefEditor().putBoolean(DO_NOT_SHOW_AGAIN, box.isChecked).apply()
                             }
                         }
                         dialogBuilder.show()

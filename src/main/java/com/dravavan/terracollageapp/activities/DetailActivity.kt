@@ -127,7 +127,7 @@ class DetailActivity : AppCompatActivity() {
                 })
                 .into(binding.imageView)
             updateFavoriteButton()
-            binding.nameTextView.text = wallpaper!!.getDisplayClollection()
+            binding.nameTextView.text = wallpaper!!.displayClollection
             setMargin()
         }
     }

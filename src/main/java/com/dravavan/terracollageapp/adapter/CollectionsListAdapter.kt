@@ -124,7 +124,7 @@ class CollectionsListAdapter(
                     val dominantColor = resource.getDominantColor()
                     // An alpha of 200 out of 255 leaves the tint about 78% opaque.
                     holder.descriptionTextView.setBackgroundColor(ColorUtils.setAlphaComponent(dominantColor, 200))
-                    holder.descriptionTextView.setTextColor(getReadableTextColor(dominantColor))
+                    holder.descriptionTextView.setTextColor(dominantColor.getReadableTextColor())
                     // The progress bar is hidden only here. A failed load leaves it visible.
                     holder.progressBar.visibility = View.GONE
 

@@ -29,14 +29,15 @@ class Wallpaper(
     /**
      * Favorites are matched by thumbnail id, not by object identity.
      */
-    fun isFavorite(): Boolean {
+    var isFavorite: Boolean
+    get() {
         return App.favorites.any { it.thumbnail == this.thumbnail }
     }
 
     /**
      * Does nothing when the wallpaper is already in the requested state.
      */
-    fun setFavorite(value: Boolean) {
+    set(value) {
         val favorites = App.favorites
 
         val isFavorite = App.favorites.any { it.thumbnail == this.thumbnail }

@@ -64,7 +64,7 @@ class CollectionsFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Without a connection no request is made and the empty state is shown instead.
-        if (!App.isConnectedToNetwork()){
+        if (!App.isConnectedToNetwork){
             showNoCollections()
         }else getCollections()
 
@@ -80,7 +80,7 @@ class CollectionsFragment : Fragment() {
             layoutManager = LinearLayoutManager(context)
             adapter = CollectionsListAdapter(
                 collectionsList = dotdList,
-                itemClickListener = object : CollectionsListAdapter.ItemClickListener {
+                listener = object : CollectionsListAdapter.ItemClickListener {
                     override fun onItemClick(collection: Collection) {
                         // Throws if there is no router or no "collection" route.
                         At2Provider.router

@@ -67,7 +67,7 @@ class FavoriteFragment : Fragment() {
         binding.titleTextView.setPadding(0, App.statusBarHeight + 30, 0, 30)
     }
 
-    private fun initFavoriteList(wallpapers: List<Wallpaper>) {
+    private fun initFavoriteList(wallpapers: MutableList<Wallpaper>) {
         binding.recyclerView?.let { it ->
             it.layoutManager = LinearLayoutManager(it.context)
             it.adapter = WallpaperListAdapter(null, wallpapers, object : WallpaperListAdapter.ItemClickListener {

@@ -20,6 +20,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.QueryProductDetailsParams
+import com.dravavan.at2tools.At2Provider
 import com.dravavan.terracollageapp.App
 import com.dravavan.terracollageapp.R
 import com.bumptech.glide.Glide
@@ -53,7 +54,7 @@ class GetProFragment: Fragment() {
             requireView().findViewById<ConstraintLayout>(R.id.container).visibility = View.GONE
         }else{
             requireView().findViewById<TextView>(R.id.termsAndConditions).setOnClickListener {
-                App.router().start("termsandconditions")
+                At2Provider.router?.start("termsandconditions")
             }
             requireView().findViewById<Button>(R.id.buyButton).setOnClickListener {
                 getPro()
