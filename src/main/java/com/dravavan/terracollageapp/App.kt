@@ -85,10 +85,12 @@ class App : Application() {
         const val YOUTUBE_URL = "https://www.youtube.com/channel/example-channel"
         const val INSTAGRAM_URL = "https://www.instagram.com/example.artist/?hd=he"
 
-        const val API_ENDPOINT = "https://www.media-host.example/app"
-        const val WALLPAPER_ENDPOINT = "$API_ENDPOINT/wallpaper.php"
-        const val COLLECTION_ENDPOINT = "$API_ENDPOINT/collections.php"
-        const val RESOURCE_ENDPOINT = "$API_ENDPOINT/resource.php"
+        // The "api_endpoint" default preference points the app at another server, such as
+        // stubs/ApiServer.java on this machine.
+        val API_ENDPOINT get() = getPrefs().getString("api_endpoint", "https://www.media-host.example/app")!!
+        val WALLPAPER_ENDPOINT get() = "$API_ENDPOINT/wallpaper.php"
+        val COLLECTION_ENDPOINT get() = "$API_ENDPOINT/collections.php"
+        val RESOURCE_ENDPOINT get() = "$API_ENDPOINT/resource.php"
 
         const val API_TOKEN = "YOUR_API_TOKEN"
 

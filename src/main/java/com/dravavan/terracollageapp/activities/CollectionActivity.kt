@@ -92,8 +92,8 @@ class CollectionActivity : AppCompatActivity() {
     }
 
     private fun getCollections() {
-        val params = listOf("token" to "YOUR_API_TOKEN", "collection" to collection?.name)
-        "https://www.wallpaper-service.example/app/wallpaper.php".httpPost(params).responseString { _, _, result ->
+        val params = listOf("token" to App.API_TOKEN, "collection" to collection?.name)
+        App.WALLPAPER_ENDPOINT.httpPost(params).responseString { _, _, result ->
             when (result) {
                 is Result.Failure -> {
                     Log.e(this::class.simpleName, result.getException().message.toString())

@@ -1,5 +1,7 @@
 package com.dravavan.terracollageapp.classes
 
+import com.dravavan.terracollageapp.App
+
 class Collection(
     val name: String,
     val imageCount: Int,
@@ -20,7 +22,7 @@ class Collection(
      * Rebuilt from the resource id on every access.
      */
     val thumbnailUrl: String
-        get() = "https://www.app-resources.example/app/resource.php?token=YOUR_API_TOKEN&res_id=" + thumbnail
+        get() = "${App.RESOURCE_ENDPOINT}?token=${App.API_TOKEN}&res_id=" + thumbnail
     val thumbnailYoutubeUrl: String
-        get() = "https://www.app-resources.example/app/resource.php?token=YOUR_API_TOKEN&res_id=" + thumbnailYoutube
+        get() = "${App.RESOURCE_ENDPOINT}?token=${App.API_TOKEN}&res_id=" + thumbnailYoutube
 }

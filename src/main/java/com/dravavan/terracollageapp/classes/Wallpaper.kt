@@ -12,7 +12,7 @@ class Wallpaper(
     val stillOnly: Boolean = false,
     var isPro:Boolean = false
 ) {
-    var bitmap: Bitmap? = null
+    @Transient var bitmap: Bitmap? = null
 
     /**
      * Collection name shown without the text up to its first underscore.
@@ -21,10 +21,10 @@ class Wallpaper(
         get() = collection.substringAfter("_")
 
     val thumbnailUrl: String
-        get() = "https://www.app-resources.example/app/resource.php?token=YOUR_API_TOKEN&res_id=" + thumbnail
+        get() = "${App.RESOURCE_ENDPOINT}?token=${App.API_TOKEN}&res_id=" + thumbnail
 
     val videoUrl: String
-        get() = "https://www.app-resources.example/app/resource.php?token=YOUR_API_TOKEN&res_id=" + video
+        get() = "${App.RESOURCE_ENDPOINT}?token=${App.API_TOKEN}&res_id=" + video
 
     /**
      * Favorites are matched by thumbnail id, not by object identity.

@@ -136,7 +136,7 @@ class CollectionsFragment : Fragment() {
     }
 
     private fun getCollections(){
-        "https://api.collage-service.example/app/collections.php".httpPost(listOf("token" to "YOUR_API_TOKEN")).responseString { request, response, result ->
+        App.COLLECTION_ENDPOINT.httpPost(listOf("token" to App.API_TOKEN)).responseString { request, response, result ->
             when(result){
                 is Result.Failure  -> {Log.e(this::class.simpleName, result.getException().message.toString())}
                 is Result.Success  -> {
