@@ -92,6 +92,8 @@ class CollectionsTest {
             assertEquals(View.VISIBLE, rows[0].findViewById<View>(R.id.videoIcon1).visibility)
             assertEquals(View.GONE, rows[1].findViewById<View>(R.id.videoIcon1).visibility)
             assertEquals(View.INVISIBLE, rows[1].findViewById<View>(R.id.tile2).visibility)
+            rows[2].performClick()
+            assertEquals("vnd.youtube:auroraClip", shadowOf(app).nextStartedActivity.dataString)
         }
     }
 

@@ -44,11 +44,11 @@ class StubApi(dataDir: File, token: String = App.API_TOKEN) : Closeable {
     override fun close() = process.destroy()
 }
 
-/** Runs the main looper until done() holds; requests and Glide work on other threads meanwhile. */
+/** Runs the main looper, its clock going on, until done() holds; requests work on other threads meanwhile. */
 fun idleUntil(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 15000
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         if (done()) return
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20)

@@ -193,8 +193,11 @@ class DetailActivity : AppCompatActivity() {
             App.database().get(id)?.let { videoByteArray = it }
             if (videoByteArray == null) {
                 downloading = true
-                binding.progressBar.visibility = View.VISIBLE
-                binding.textViewDownloading.visibility = View.VISIBLE
+                // This runs on a background dispatcher, and views are only touched on the UI thread.
+                runOnUiThread {
+                    binding.progressBar.visibility = View.VISIBLE
+                    binding.textViewDownloading.visibility = View.VISIBLE
+                }
                 videoByteArray = ProgressInputStream(URL(wallpaper!!.videoUrl)).readBytes()
                 videoByteArray?.let { App.database().set(id, it) }
                 downloading = false
