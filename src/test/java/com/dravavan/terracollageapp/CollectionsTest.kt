@@ -40,12 +40,6 @@ class CollectionsTest {
 
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
 
-    private fun assertBackToCollections() {
-        val started = shadowOf(app).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, started.component?.className)
-        assertEquals("collections", started.getStringExtra("fragment"))
-    }
-
     @Test
     fun collectionsTabListsTheApiCollections() {
         StubApi(apiData(collections)).use {
@@ -100,13 +94,13 @@ class CollectionsTest {
     @Test
     fun collectionScreenGoesBackWithoutItsExtraOrOnAFailedRequest() {
         Robolectric.buildActivity(CollectionActivity::class.java).setup()
-        assertBackToCollections()
+        assertRoutedToCollections(app)
 
         StubApi(apiData(collections, mapOf("07_Aurora" to aurora)), token = "another-token").use {
             val intent = Intent(app, CollectionActivity::class.java).putExtra("collection", """{"name":"07_Aurora","description":"","thumbnail":"a"}""")
             Robolectric.buildActivity(CollectionActivity::class.java, intent).setup()
             idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-            assertBackToCollections()
+            assertRoutedToCollections(app)
         }
     }
 }

@@ -6,7 +6,6 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import android.view.SurfaceHolder
-import com.dravavan.terracollageapp.activities.MainActivity
 import com.dravavan.terracollageapp.services.MotionWallpaperService
 import com.dravavan.terracollageapp.services.StillWallpaperService
 import org.junit.Assert.assertEquals
@@ -31,12 +30,6 @@ class ServicesTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
     }
 
-    private fun assertRoutedToCollections() {
-        val started = shadowOf(app).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, started.component?.className)
-        assertEquals("collections", started.getStringExtra("fragment"))
-    }
-
     @Test
     fun stillServiceDrawsTheStoredPictureCropped() {
         // the device's surface: a 60 x 100 canvas that records what is drawn on it
@@ -55,7 +48,7 @@ class ServicesTest {
 
         App.stillWallpaper = null
         Robolectric.setupService(StillWallpaperService::class.java).onCreateEngine().onSurfaceCreated(surface)
-        assertRoutedToCollections()
+        assertRoutedToCollections(app)
     }
 
     @Test
@@ -76,6 +69,6 @@ class ServicesTest {
         // the route comes first; the engine then prepares a player that has no source, which throws
         App.motionWallpaper = null
         runCatching { engine.onVisibilityChanged(true) }
-        assertRoutedToCollections()
+        assertRoutedToCollections(app)
     }
 }

@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dravavan.at2tools.At2Provider
+import com.dravavan.terracollageapp.activities.MainActivity
+import org.junit.Assert.assertEquals
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.Closeable
@@ -20,6 +22,13 @@ fun startApp(): App {
     val app = RuntimeEnvironment.getApplication() as App
     At2Provider().attachInfo(app, ProviderInfo().apply { authority = "com.dravavan.terracollageapp.at2provider" })
     return app.also { it.onCreate() }
+}
+
+/** The last activity the app started is MainActivity on its Collections tab (route main/collections). */
+fun assertRoutedToCollections(app: App) {
+    val started = shadowOf(app).nextStartedActivity
+    assertEquals(MainActivity::class.java.name, started.component?.className)
+    assertEquals("collections", started.getStringExtra("fragment"))
 }
 
 /** A data folder for stubs/ApiServer.java: collections.json, wallpapers/<name>.json, resources/<id>. */
