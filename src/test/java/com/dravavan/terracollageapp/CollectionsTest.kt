@@ -93,10 +93,12 @@ class CollectionsTest {
 
     @Test
     fun collectionScreenGoesBackWithoutItsExtraOrOnAFailedRequest() {
-        Robolectric.buildActivity(CollectionActivity::class.java).setup()
-        assertRoutedToCollections(app)
-
         StubApi(apiData(collections, mapOf("07_Aurora" to aurora)), token = "another-token").use {
+            Robolectric.buildActivity(CollectionActivity::class.java).setup()
+            assertRoutedToCollections(app)
+            idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+            assertRoutedToCollections(app)
+
             val intent = Intent(app, CollectionActivity::class.java).putExtra("collection", """{"name":"07_Aurora","description":"","thumbnail":"a"}""")
             Robolectric.buildActivity(CollectionActivity::class.java, intent).setup()
             idleUntil { shadowOf(app).peekNextStartedActivity() != null }
