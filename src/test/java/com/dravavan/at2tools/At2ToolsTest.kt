@@ -63,15 +63,16 @@ class At2ToolsTest {
     }
 
     @Test
-    fun eventCallsItsObserverUntilRemoved() {
+    fun eventCallsEachObserverUntilRemoved() {
         val event = At2Event<Int>()
-        val seen = mutableListOf<Int>()
-        val observer: (Int) -> Unit = { seen += it }
+        val seen = mutableListOf<String>()
+        val observer: (Int) -> Unit = { seen += "a$it" }
         event += observer
+        event.add { seen += "b$it" }
         event.emit(1)
         event -= observer
         event.emit(2)
-        assertEquals(listOf(1), seen)
+        assertEquals(listOf("a1", "b1", "b2"), seen)
     }
 
     @Test

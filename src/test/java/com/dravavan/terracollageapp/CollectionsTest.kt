@@ -10,6 +10,7 @@ import com.dravavan.terracollageapp.activities.CollectionActivity
 import com.dravavan.terracollageapp.activities.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,11 +54,16 @@ class CollectionsTest {
     }
 
     @Test
-    fun offlineOrEmptyShowsNoCollections() {
+    fun offlineEmptyOrFailedShowsNoCollections() {
         StubApi(apiData("[]")).use {
             val screen = collectionsScreen()
             idleUntil { screen.findViewById<View>(R.id.noConnectionsTextView).visibility == View.VISIBLE }
             assertNull(screen.findViewById<RecyclerView>(R.id.recyclerView).adapter)
+        }
+        StubApi(apiData(collections), token = "another-token").use {
+            val screen = collectionsScreen()
+            idleUntil { screen.findViewById<View>(R.id.noConnectionsTextView).visibility == View.VISIBLE }
+            assertEquals(View.GONE, screen.findViewById<View>(R.id.progressBar).visibility)
         }
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)
@@ -94,9 +100,8 @@ class CollectionsTest {
     @Test
     fun collectionScreenGoesBackWithoutItsExtraOrOnAFailedRequest() {
         StubApi(apiData(collections, mapOf("07_Aurora" to aurora)), token = "another-token").use {
-            Robolectric.buildActivity(CollectionActivity::class.java).setup()
-            assertRoutedToCollections(app)
-            idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+            // without its extra the screen closes at once, with no request
+            assertTrue(Robolectric.buildActivity(CollectionActivity::class.java).setup().get().isFinishing)
             assertRoutedToCollections(app)
 
             val intent = Intent(app, CollectionActivity::class.java).putExtra("collection", """{"name":"07_Aurora","description":"","thumbnail":"a"}""")

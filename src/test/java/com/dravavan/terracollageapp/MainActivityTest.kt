@@ -78,5 +78,17 @@ class MainActivityTest {
         })
         router.start("item/42")
         assertEquals(TermsAndConditionsActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+
+        // a route rewritten by one interceptor is what the next one gets
+        val seen = mutableListOf<String?>()
+        val chained = At2Router.from(mapOf("item/:id" to MainActivity::class.java), app)
+        chained.addInterceptor(object : Interceptor {
+            override fun intercept(chain: Interceptor.Chain) = chain.proceed(Route("terms"))
+        })
+        chained.addInterceptor(object : Interceptor {
+            override fun intercept(chain: Interceptor.Chain) = chain.proceed(chain.request().also { seen += it?.url })
+        })
+        chained.start("item/42")
+        assertEquals(listOf("terms"), seen)
     }
 }

@@ -5,9 +5,11 @@ import com.dravavan.terracollageapp.adapter.WallpaperListAdapter
 import com.dravavan.terracollageapp.classes.VideoDataSource
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowCloseGuard
 
 /** The rules the wallpaper jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +31,9 @@ class RulesTest {
         database.set("c.w", byteArrayOf(1))
         database.set("c.w", byteArrayOf(2, 3))
         assertArrayEquals(byteArrayOf(2, 3), database.get("c.w"))
+        assertNull(database.get("other"))
+        // each lookup closes its cursor and the cursor's window
+        assertEquals(emptyList<String>(), ShadowCloseGuard.getErrors().map { it.message }.filter { "Cursor" in it.orEmpty() })
         database.readableDatabase.rawQuery("SELECT COUNT(*) FROM cache WHERE cache_key = ?", arrayOf("c.w")).use {
             it.moveToFirst()
             assertEquals(1, it.getInt(0))

@@ -54,7 +54,13 @@ class ScreensTest {
         assertTrue(opened.getStringExtra("background")!!.contains("Fav2"))
 
         App.favorites = mutableListOf()
-        assertEquals(View.VISIBLE, tab("favorites").findViewById<View>(R.id.noFavoritesTextView).visibility)
+        val empty = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("fragment", "favorites")).setup()
+        assertEquals(View.VISIBLE, empty.get().findViewById<View>(R.id.noFavoritesTextView).visibility)
+        // a favourite added on another screen is listed on the way back
+        Wallpaper("Fav9", "07_Aurora", "t9", "v9").isFavorite = true
+        empty.pause().resume()
+        assertEquals(1, shownRows(empty.get().findViewById(R.id.recyclerView)).size)
+        assertEquals(View.GONE, empty.get().findViewById<View>(R.id.noFavoritesTextView).visibility)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import android.view.SurfaceHolder
+import android.view.SurfaceView
 import com.dravavan.terracollageapp.services.MotionWallpaperService
 import com.dravavan.terracollageapp.services.StillWallpaperService
 import org.junit.Assert.assertEquals
@@ -66,9 +67,18 @@ class ServicesTest {
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
         idleUntil { player.state == State.STARTED }
 
-        // the route comes first; the engine then prepares a player that has no source, which throws
+        // the surface goes and comes back: a new player plays the video again
+        val holder = SurfaceView(app).holder
+        engine.onSurfaceDestroyed(holder)
+        engine.onSurfaceCreated(holder)
+        engine.onVisibilityChanged(true)
+        idleUntil { shadowOf(engine.mediaPlayer).state == State.STARTED }
+
         App.motionWallpaper = null
-        runCatching { engine.onVisibilityChanged(true) }
+        engine.onVisibilityChanged(true)
         assertRoutedToCollections(app)
+        App.motionWallpaper = ByteArray(50) { it.toByte() }
+        engine.onVisibilityChanged(true)
+        idleUntil { shadowOf(engine.mediaPlayer).state == State.STARTED }
     }
 }

@@ -32,7 +32,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.awt.image.BufferedImage
+import com.sun.net.httpserver.HttpServer
 import java.io.ByteArrayOutputStream
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +68,22 @@ class WallpaperTest {
     private fun options(activity: DetailActivity): AlertDialog {
         activity.findViewById<View>(R.id.setWallpaperButton).performClick()
         return ShadowAlertDialog.getLatestAlertDialog()
+    }
+
+    private val release = CountDownLatch(1)
+    private val videoAsked = CountDownLatch(1)
+
+    /** The API on this machine holding each request until release opens, then answering with body, or 404 without one. */
+    private fun heldApi(body: ByteArray?) = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { exchange ->
+            if ("v.mp4" in exchange.requestURI.query.orEmpty()) videoAsked.countDown()
+            release.await()
+            exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
+            exchange.responseBody.use { out -> body?.let { out.write(it) } }
+        }
+        executor = Executors.newCachedThreadPool()
+        start()
+        App.getPrefEditor().putString("api_endpoint", "http://127.0.0.1:${address.port}").commit()
     }
 
     private fun picker(activity: Activity): Intent {
@@ -146,5 +167,40 @@ class WallpaperTest {
 
             assertEquals(1, shadowOf(options(detail(still))).items.size)
         }
+    }
+
+    @Test
+    fun failedDownloadsLeaveTheOptionsWorking() {
+        val server = heldApi(null)
+        val activity = detail(motion)
+        assertTrue(videoAsked.await(15, TimeUnit.SECONDS))
+        release.countDown()
+        idleUntil { activity.findViewById<View>(R.id.textViewDownloading).visibility == View.GONE }
+
+        shadowOf(options(activity)).clickOnItem(0)
+        idleUntil { activity.findViewById<View>(R.id.setWallpaperButton).isEnabled }
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+
+        shadowOf(options(activity)).clickOnItem(1)
+        picker(activity)
+        server.stop(0)
+    }
+
+    @Test
+    fun resumingDuringTheDownloadSetsUpOnePlayer() {
+        val crashes = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        val server = heldApi(video)
+        val screen = Robolectric.buildActivity(DetailActivity::class.java,
+            Intent(app, DetailActivity::class.java).putExtra("background", Gson().toJson(motion))).setup()
+        screen.pause().resume()
+        // the device's player: a call in the wrong state throws
+        shadowOf(screen.get().mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE)
+        release.countDown()
+        playing(screen.get())
+        val settled = System.currentTimeMillis() + 1000
+        idleUntil { System.currentTimeMillis() > settled }
+        assertEquals(emptyList<Throwable>(), crashes)
+        server.stop(0)
     }
 }

@@ -4,12 +4,10 @@ class At2Event<T> {
     private val observers = mutableListOf<(param: T) -> Unit>()
 
     operator fun plusAssign(action: (param: T) -> Unit) {
-        cleanup()
         observers.add(action)
     }
 
     operator fun minusAssign(action: (param: T) -> Unit) {
-        cleanup()
         val iterator = observers.iterator()
         while (iterator.hasNext()) {
             val cb = iterator.next()
@@ -33,12 +31,10 @@ class At2Event<T> {
     }
 
     fun add(action: (param: T) -> Unit) {
-        cleanup()
         observers.add(action)
     }
 
     fun remove(action: (param: T) -> Unit) {
-        cleanup()
         val iterator = observers.iterator()
         while (iterator.hasNext()) {
             val cb = iterator.next()

@@ -4,7 +4,7 @@ class InterceptorChain(val interceptors: ArrayList<Interceptor>, val index: Int,
     override fun request(): Route? = route
 
     override fun proceed(request: Route?) : Router? {
-        val interceptorChain = InterceptorChain(interceptors, index + 1, route, router)
+        val interceptorChain = InterceptorChain(interceptors, index + 1, request, router)
 
         router = if(index >= interceptors.size) {
             router

@@ -57,11 +57,13 @@ class CollectionActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         // Gson returns null when the "collection" extra is missing, which sends the user back to
-        // the collections screen.
+        // the collections screen and closes this one without a request.
         collection = Gson().fromJson(intent.getStringExtra("collection"), Collection::class.java)
 
         if (collection == null) {
             At2Provider.router?.start("main/collections")
+            finish()
+            return
         } else {
             binding.titleTextView.text = collection?.dispayName
         }
@@ -197,7 +199,9 @@ class CollectionActivity : AppCompatActivity() {
     }
 
     private fun updateIndex() {
-        GlobalScope.launch(Dispatchers.Default) {
+        // The layout manager is read, and the index set, on the UI thread, one scroll event at a
+        // time.
+        GlobalScope.launch(Dispatchers.Main) {
             val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
             val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
             val firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()

@@ -34,6 +34,7 @@ import com.google.gson.Gson
 import java.io.InputStream
 import java.net.URL
 import java.net.URLConnection
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -88,9 +89,12 @@ class DetailActivity : AppCompatActivity() {
             return result
         }
 
+        override fun close() = inputStream.close()
+
         private fun updateProgress() {
-            // Percent of contentLength read so far, e.g. 512000 of 2048000 bytes gives 25.
-            binding.progressBar.progress = (100f * bytesRead / size).toInt()
+            // Percent of contentLength read so far, e.g. 512000 of 2048000 bytes gives 25; an
+            // unknown length (-1 or 0) leaves the bar as it is.
+            if (size > 0) binding.progressBar.progress = (100f * bytesRead / size).toInt()
         }
     }
 
@@ -198,7 +202,7 @@ class DetailActivity : AppCompatActivity() {
                     binding.progressBar.visibility = View.VISIBLE
                     binding.textViewDownloading.visibility = View.VISIBLE
                 }
-                videoByteArray = ProgressInputStream(URL(wallpaper!!.videoUrl)).readBytes()
+                videoByteArray = ProgressInputStream(URL(wallpaper!!.videoUrl)).use { it.readBytes() }
                 videoByteArray?.let { App.database().set(id, it) }
                 downloading = false
                 // A motion request made during the download was deferred by setMotionWallpaper;
@@ -212,15 +216,23 @@ class DetailActivity : AppCompatActivity() {
             // App.motionWallpaper.
             return videoByteArray?.copyOf()
         }
-        catch(ex: Exception) { Log.e(this::class.java.simpleName, ex.message.toString()) }
+        catch(ex: Exception) {
+            Log.e(this::class.java.simpleName, ex.message.toString())
+            // A failed download is over too, so a later motion request is not deferred.
+            downloading = false
+        }
         return null
     }
 
     private fun initMediaPlayer() {
+        val player = mediaPlayer
         GlobalScope.launch(Dispatchers.Default) {
             val videoByteArray = getVideo()
             videoByteArray?.let {
                 GlobalScope.launch(Dispatchers.Main) {
+                    // A later resume has replaced this load's player; that resume's own load sets
+                    // the new one up.
+                    if (player !== mediaPlayer) return@launch
                     mediaPlayer.setDataSource(VideoDataSource(videoByteArray))
                     mediaPlayer.setOnPreparedListener {
                         runOnUiThread {
@@ -270,7 +282,11 @@ class DetailActivity : AppCompatActivity() {
 
     private fun setStillWallpaper() {
         binding.setWallpaperButton.isEnabled = false
-        GlobalScope.launch(Dispatchers.Default) {
+        // A failed download ends here: it is logged and the button can be tapped again.
+        GlobalScope.launch(Dispatchers.Default + CoroutineExceptionHandler { _, ex ->
+            Log.e(this::class.java.simpleName, ex.message.toString())
+            runOnUiThread { binding.setWallpaperButton.isEnabled = true }
+        }) {
             // Resets the current wallpaper before the live-wallpaper picker opens; the outcome
             // arrives in onActivityResult.
             WallpaperManager.getInstance(this@DetailActivity).clear()
@@ -279,7 +295,7 @@ class DetailActivity : AppCompatActivity() {
             // The previous bitmap is kept so onActivityResult can restore it if the picker is
             // cancelled.
             oldStillWallpaper = App.stillWallpaper
-            App.stillWallpaper = BitmapFactory.decodeStream(url.openConnection().getInputStream())
+            App.stillWallpaper = url.openStream().use { BitmapFactory.decodeStream(it) }
 
             val wallpaperPackage = packageName
             // The service is addressed as "<packageName>.services.<class name>", so its class must

@@ -105,6 +105,8 @@ class CollectionsListAdapter(
     }
 
     private fun loadBackground(holder: CollectionsListViewHolder, collection: Collection) {
+        // A recycled holder shows its progress bar again while the new image loads.
+        holder.progressBar.visibility = View.VISIBLE
         App.currentActivity()?.runOnUiThread { Glide.with(holder.imageView.rootView.context)
             .asBitmap()
             .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -63,12 +63,13 @@ class DatabaseHelper(context: Context) :
                 null
             )
 
-            // A larger cursor window lets big blobs be read in one piece
-            (cursor as AbstractWindowedCursor).run {
-                window = CursorWindow("value", 500000000)
+            // A larger cursor window lets big blobs be read in one piece; closing the cursor
+            // also closes that window.
+            (cursor as AbstractWindowedCursor).use {
+                it.window = CursorWindow("value", 500000000)
                 // Only the first matching row is read; an absent key gives null.
-                if (moveToFirst())
-                    return getBlob(0)
+                if (it.moveToFirst())
+                    return it.getBlob(0)
             }
         } catch (e: Exception) {
             Log.e(javaClass.simpleName, e.localizedMessage)

@@ -111,9 +111,9 @@ class CollectionsFragment : Fragment() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
-                // The setter and its callback run on a background dispatcher, so the blur work has
-                // to hop to the UI thread.
-                GlobalScope.launch(Dispatchers.Default) {
+                // The layout manager is read, and the setter and its callback run, on the UI
+                // thread, one scroll event at a time.
+                GlobalScope.launch(Dispatchers.Main) {
                     val layoutManager: LinearLayoutManager =
                         recyclerView.layoutManager as LinearLayoutManager
                     val visibleItemCount = layoutManager.findFirstVisibleItemPosition()
@@ -138,7 +138,11 @@ class CollectionsFragment : Fragment() {
     private fun getCollections(){
         App.COLLECTION_ENDPOINT.httpPost(listOf("token" to App.API_TOKEN)).responseString { request, response, result ->
             when(result){
-                is Result.Failure  -> {Log.e(this::class.simpleName, result.getException().message.toString())}
+                is Result.Failure  -> {
+                    Log.e(this::class.simpleName, result.getException().message.toString())
+                    // A failed request shows the same empty state as having no network.
+                    activity?.runOnUiThread { showNoCollections() }
+                }
                 is Result.Success  -> {
                         val list = Gson().fromJson<List<Collection>>(result.get(), object : TypeToken<List<Collection>>() {}.type)
 
@@ -164,7 +168,8 @@ class CollectionsFragment : Fragment() {
     }
 
     private fun displayBlured(url: String){
-        // Needed because the index callback arrives off the main thread.
+        // The index callback arrives on the main thread, where runOnUiThread runs the block at
+        // once.
         App.currentActivity()?.runOnUiThread {
             view?.findViewById<ImageView>(R.id.imageView)?.let {
                 Glide.with(it.rootView.context)

@@ -59,6 +59,12 @@ class FavoriteFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
+        // Favourites added while this view was kept, with none when it was created, get their
+        // list now.
+        if (binding.recyclerView.adapter == null && App.favorites.size > 0) {
+            binding.noFavoritesTextView.visibility = View.GONE
+            initFavoriteList(App.favorites)
+        }
         binding.recyclerView.adapter?.notifyDataSetChanged()
     }
 

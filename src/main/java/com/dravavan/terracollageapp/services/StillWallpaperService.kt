@@ -61,15 +61,17 @@ class StillWallpaperService : WallpaperService() {
                     // engine keeps running.
                     val canvas: Canvas = it.lockCanvas()
 
-                    App.stillWallpaper?.let { stillWallpaper ->
-                        scaleCenterCrop(stillWallpaper, canvas.height, canvas.width).let { bitmap ->
-                            canvas.drawBitmap(bitmap, null, Rect(0, 0, bitmap.width, bitmap.height), null)
-                        }
-                    } ?: At2Provider.router?.start("main/collections")
-
-                    // Posts the canvas even when nothing was drawn, which releases the lock taken
-                    // above.
-                    it.unlockCanvasAndPost(canvas)
+                    try {
+                        App.stillWallpaper?.let { stillWallpaper ->
+                            scaleCenterCrop(stillWallpaper, canvas.height, canvas.width).let { bitmap ->
+                                canvas.drawBitmap(bitmap, null, Rect(0, 0, bitmap.width, bitmap.height), null)
+                            }
+                        } ?: At2Provider.router?.start("main/collections")
+                    } finally {
+                        // Posts the canvas even when nothing was drawn, or drawing threw, which
+                        // releases the lock taken above.
+                        it.unlockCanvasAndPost(canvas)
+                    }
                 }
             } catch (e: Exception) {
                 Log.e("StillWallpaperService", e.stackTrace.contentToString())
