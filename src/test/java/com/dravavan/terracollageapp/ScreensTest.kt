@@ -32,8 +32,10 @@ class ScreensTest {
         app = startApp()
     }
 
-    private fun tab(name: String): AppCompatActivity =
-        Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("fragment", name)).setup().get()
+    private fun tabScreen(name: String) =
+        Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("fragment", name)).setup()
+
+    private fun tab(name: String): AppCompatActivity = tabScreen(name).get()
 
     private fun html(id: Int) = HtmlCompat.fromHtml(app.getString(id), HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
 
@@ -54,7 +56,7 @@ class ScreensTest {
         assertTrue(opened.getStringExtra("background")!!.contains("Fav2"))
 
         App.favorites = mutableListOf()
-        val empty = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("fragment", "favorites")).setup()
+        val empty = tabScreen("favorites")
         assertEquals(View.VISIBLE, empty.get().findViewById<View>(R.id.noFavoritesTextView).visibility)
         // a favourite added on another screen is listed on the way back
         Wallpaper("Fav9", "07_Aurora", "t9", "v9").isFavorite = true

@@ -59,8 +59,10 @@ class WallpaperTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
     }
 
-    private fun detail(wallpaper: Wallpaper?) = Robolectric.buildActivity(DetailActivity::class.java,
-        Intent(app, DetailActivity::class.java).apply { wallpaper?.let { putExtra("background", Gson().toJson(it)) } }).setup().get()
+    private fun detailScreen(wallpaper: Wallpaper?) = Robolectric.buildActivity(DetailActivity::class.java,
+        Intent(app, DetailActivity::class.java).apply { wallpaper?.let { putExtra("background", Gson().toJson(it)) } }).setup()
+
+    private fun detail(wallpaper: Wallpaper?) = detailScreen(wallpaper).get()
 
     private fun playing(activity: DetailActivity) =
         idleUntil { shadowOf(activity.mediaPlayer).state == ShadowMediaPlayer.State.STARTED }
@@ -191,8 +193,7 @@ class WallpaperTest {
         val crashes = mutableListOf<Throwable>()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
         val server = heldApi(video)
-        val screen = Robolectric.buildActivity(DetailActivity::class.java,
-            Intent(app, DetailActivity::class.java).putExtra("background", Gson().toJson(motion))).setup()
+        val screen = detailScreen(motion)
         screen.pause().resume()
         // the device's player: a call in the wrong state throws
         shadowOf(screen.get().mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE)
