@@ -12,7 +12,7 @@ class At2Router(val routes: Map<Route, Class<*>> = HashMap(), val context: Conte
         }
 
         const val SUCCESS = 200
-        const val NOT_FOUNT = 404
+        const val NOT_FOUND = 404
     }
 
     private val interceptors: ArrayList<Interceptor> = ArrayList()
@@ -24,7 +24,7 @@ class At2Router(val routes: Map<Route, Class<*>> = HashMap(), val context: Conte
 
     fun getRouter(url: String): Router? {
         val route = find(url) ?: Route(url)
-        val router = Router(url, route, routes[route], context, if (routes[route] != null) SUCCESS else NOT_FOUNT)
+        val router = Router(url, route, routes[route], context, if (routes[route] != null) SUCCESS else NOT_FOUND)
         return InterceptorChain(interceptors, 0, route, router).proceed(route)
     }
 

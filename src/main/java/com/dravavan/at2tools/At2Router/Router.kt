@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 
 /**
  * One resolved url: starts its route's activity, or builds its fragment, with every `:name`
- * segment of the route handed on as the String value `name`. A NOT_FOUNT router does nothing.
+ * segment of the route handed on as the String value `name`. A NOT_FOUND router does nothing.
  */
 class Router(val url: String, val route: Route, val target: Class<*>?, val context: Context?, val status: Int) {
 

@@ -65,7 +65,7 @@ class CollectionActivity : AppCompatActivity() {
             finish()
             return
         } else {
-            binding.titleTextView.text = collection?.dispayName
+            binding.titleTextView.text = collection?.displayName
         }
 
         setMargin()
@@ -175,7 +175,7 @@ class CollectionActivity : AppCompatActivity() {
                     // Clamped to the last wallpaper, so index 2 with 10 wallpapers gives 8 or 9
                     // and never 10 or 11.
                     val finalIndex = min(newIndex, wallpapers.size-1)
-                    displayBlured(wallpapers[finalIndex].thumbnailUrl)
+                    displayBlurred(wallpapers[finalIndex].thumbnailUrl)
                 }
             }
 
@@ -211,7 +211,7 @@ class CollectionActivity : AppCompatActivity() {
         }
     }
 
-    fun displayBlured(url: String) {
+    fun displayBlurred(url: String) {
         runOnUiThread {
             App.currentActivity()?.runOnUiThread {
 

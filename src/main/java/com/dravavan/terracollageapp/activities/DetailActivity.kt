@@ -46,8 +46,8 @@ class DetailActivity : AppCompatActivity() {
     private var downloading = false
     private var openAfterDownload = false
 
-    private val SET_STILL_WALLPAPER_REQUESCODE = 123
-    private val SET_MOTION_WALLPAPER_REQUESCODE = 456
+    private val SET_STILL_WALLPAPER_REQUEST_CODE = 123
+    private val SET_MOTION_WALLPAPER_REQUEST_CODE = 456
     private var oldStillWallpaper: Bitmap? = null
     private var oldMotionWallpaper: ByteArray? = null
     private var wallpaper: Wallpaper? = null
@@ -131,7 +131,7 @@ class DetailActivity : AppCompatActivity() {
                 })
                 .into(binding.imageView)
             updateFavoriteButton()
-            binding.nameTextView.text = wallpaper!!.displayClollection
+            binding.nameTextView.text = wallpaper!!.displayCollection
             setMargin()
         }
     }
@@ -304,7 +304,7 @@ class DetailActivity : AppCompatActivity() {
             val wallpaperComponent = ComponentName(wallpaperPackage, wallpaperService)
             intent = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, wallpaperComponent)
-            startActivityForResult(intent, SET_STILL_WALLPAPER_REQUESCODE)
+            startActivityForResult(intent, SET_STILL_WALLPAPER_REQUEST_CODE)
         }
     }
 
@@ -325,7 +325,7 @@ class DetailActivity : AppCompatActivity() {
             val wallpaperComponent = ComponentName(packageName, "${packageName}.services.${MotionWallpaperService::class.simpleName}")
             intent = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, wallpaperComponent)
-            startActivityForResult(intent, SET_MOTION_WALLPAPER_REQUESCODE)
+            startActivityForResult(intent, SET_MOTION_WALLPAPER_REQUEST_CODE)
         }
     }
 
@@ -340,15 +340,15 @@ class DetailActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Cancelling the picker puts back the wallpaper data that was replaced before it opened.
         if (resultCode == RESULT_CANCELED) {
-            if (requestCode == SET_STILL_WALLPAPER_REQUESCODE)
+            if (requestCode == SET_STILL_WALLPAPER_REQUEST_CODE)
                 oldStillWallpaper?.let { App.stillWallpaper = it }
-            else if (requestCode == SET_MOTION_WALLPAPER_REQUESCODE)
+            else if (requestCode == SET_MOTION_WALLPAPER_REQUEST_CODE)
                 oldMotionWallpaper?.let { App.motionWallpaper = it }
         }
         binding.setWallpaperButton.isEnabled = true
         binding.progressBar.visibility = View.GONE
         // After a wallpaper is applied, the thumbnail is shown again.
-        if (resultCode == RESULT_OK && (requestCode == SET_MOTION_WALLPAPER_REQUESCODE || requestCode == SET_STILL_WALLPAPER_REQUESCODE))
+        if (resultCode == RESULT_OK && (requestCode == SET_MOTION_WALLPAPER_REQUEST_CODE || requestCode == SET_STILL_WALLPAPER_REQUEST_CODE))
             binding.imageView.visibility = View.VISIBLE
     }
 }

@@ -148,7 +148,7 @@ class CollectionsListAdapter(
 
     private fun setTexts(holder: CollectionsListViewHolder, collection: Collection) {
         App.currentActivity()?.runOnUiThread() {
-            holder.nameTextView.text = collection.dispayName
+            holder.nameTextView.text = collection.displayName
             // Locale.ROOT keeps the uppercasing independent of the device language.
             holder.descriptionTextView.text = collection.description.uppercase(Locale.ROOT)
             holder.imageCountTextView.text = collection.imageCount.toString()

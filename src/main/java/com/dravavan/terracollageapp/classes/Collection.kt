@@ -16,7 +16,7 @@ class Collection(
      * Text after the first underscore; a name without one is returned whole, e.g. "03_Nebula"
      * shows "Nebula".
      */
-    val dispayName
+    val displayName
         get() = name.substringAfter("_")
     /**
      * Rebuilt from the resource id on every access.

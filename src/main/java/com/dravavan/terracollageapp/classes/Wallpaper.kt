@@ -17,7 +17,7 @@ class Wallpaper(
     /**
      * Collection name shown without the text up to its first underscore.
      */
-    val displayClollection
+    val displayCollection
         get() = collection.substringAfter("_")
 
     val thumbnailUrl: String

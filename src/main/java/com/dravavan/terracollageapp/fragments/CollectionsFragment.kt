@@ -103,7 +103,7 @@ class CollectionsFragment : Fragment() {
         // Clamped to 0 because the layout manager reports -1 when no item is visible. For example,
         // an index of -1 shows item 0's thumbnail.
         onScrollIndexChanged = { index ->
-            displayBlured(dotdList[max(index, 0)].thumbnailUrl)
+            displayBlurred(dotdList[max(index, 0)].thumbnailUrl)
         }
 
         binding.recyclerView.addOnScrollListener(object :
@@ -167,7 +167,7 @@ class CollectionsFragment : Fragment() {
 
     }
 
-    private fun displayBlured(url: String){
+    private fun displayBlurred(url: String){
         // The index callback arrives on the main thread, where runOnUiThread runs the block at
         // once.
         App.currentActivity()?.runOnUiThread {

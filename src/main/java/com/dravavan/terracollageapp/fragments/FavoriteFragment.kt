@@ -53,7 +53,7 @@ class FavoriteFragment : Fragment() {
         if (App.favorites.size > 0) {
             initFavoriteList(App.favorites)
         } else {
-            showEmtpy()
+            showEmpty()
         }
     }
 
@@ -90,7 +90,7 @@ class FavoriteFragment : Fragment() {
                     // If the list shrank past the current position, the last row is used instead.
                     // For example, with 5 items and index 5, row 4 is used.
                     if (currentIndex >= data.size) currentIndex = data.size -1
-                    displayBlured(data[currentIndex].thumbnailUrl)
+                    displayBlurred(data[currentIndex].thumbnailUrl)
                 }
             })
 
@@ -105,9 +105,9 @@ class FavoriteFragment : Fragment() {
                 // Pick a random wallpaper from the block of four belonging to the scrolled index
                 val end = min(max((i * 4 + (0..3).shuffled().last()), 0), wallpapers.size - 1)
 
-                displayBlured(wallpapers[end].thumbnailUrl)
+                displayBlurred(wallpapers[end].thumbnailUrl)
             } else {
-                showEmtpy()
+                showEmpty()
             }
         }
 
@@ -130,7 +130,7 @@ class FavoriteFragment : Fragment() {
         helper.attachToRecyclerView(binding.recyclerView)
     }
 
-    internal fun displayBlured(url: String) {
+    internal fun displayBlurred(url: String) {
         // Blur radius is 25, and the image is downsampled by 3 before blurring.
         Glide.with(binding.imageView.rootView.context)
             .asBitmap()
@@ -143,7 +143,7 @@ class FavoriteFragment : Fragment() {
     }
 
 
-    internal fun showEmtpy() {
+    internal fun showEmpty() {
         binding.noFavoritesTextView.visibility = View.VISIBLE
 
         Glide.with(binding.imageView.rootView.context)
