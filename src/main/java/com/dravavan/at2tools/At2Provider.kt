@@ -102,9 +102,9 @@ class At2Provider : ContentProvider() {
                 override fun onActivityResumed(activity: Activity) {
                     this@At2Provider.currentActivity = activity
                 }
-                override fun onActivityDestroyed(p0: Activity) {}
-                override fun onActivitySaveInstanceState(p0: Activity, p1: Bundle) {}
-                override fun onActivityStopped(p0: Activity) {}
+                override fun onActivityDestroyed(activity: Activity) {}
+                override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+                override fun onActivityStopped(activity: Activity) {}
             })
             return true
         }
@@ -115,23 +115,23 @@ class At2Provider : ContentProvider() {
      * This provider serves no data: inserts and queries return null, updates and deletes report
      * zero rows.
      */
-    override fun insert(p0: Uri, p1: ContentValues?): Uri? {
+    override fun insert(uri: Uri, values: ContentValues?): Uri? {
         return null
     }
 
-    override fun query(p0: Uri, p1: Array<out String>?, p2: String?, p3: Array<out String>?, p4: String?): Cursor? {
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor? {
         return null
     }
 
-    override fun update(p0: Uri, p1: ContentValues?, p2: String?, p3: Array<out String>?): Int {
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int {
         return 0
     }
 
-    override fun delete(p0: Uri, p1: String?, p2: Array<out String>?): Int {
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int {
         return 0
     }
 
-    override fun getType(p0: Uri): String? {
+    override fun getType(uri: Uri): String? {
         return null
     }
 

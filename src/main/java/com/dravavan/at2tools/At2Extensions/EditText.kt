@@ -31,7 +31,7 @@ fun EditText.transformIntoDatePicker(format: String = "dd.MM.yyyy", @DrawableRes
     // The first date shown is the date at the time of this call, not the date when the field is
     // tapped.
     val myCalendar = Calendar.getInstance()
-    val datePicker = DatePickerDialog.OnDateSetListener { _, year, monthOfYear, dayOfMonth ->
+    val dateSetListener = DatePickerDialog.OnDateSetListener { _, year, monthOfYear, dayOfMonth ->
         val sdf = SimpleDateFormat(format, Locale.US)
         // Only the date fields are replaced, so any time fields in the format show the current
         // time of day.
@@ -45,10 +45,10 @@ fun EditText.transformIntoDatePicker(format: String = "dd.MM.yyyy", @DrawableRes
         onSelect?.invoke(year, monthOfYear, dayOfMonth)
     }
     val picker: DatePickerDialog = if (theme != null) {
-        DatePickerDialog(context, theme, datePicker,
+        DatePickerDialog(context, theme, dateSetListener,
             myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH))
     } else {
-        DatePickerDialog(context, datePicker,
+        DatePickerDialog(context, dateSetListener,
             myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH))
     }
 
@@ -66,7 +66,7 @@ fun EditText.transformIntoTimePicker(format: String = "HH:mm", @DrawableRes draw
     this.isClickable = true
     this.isFocusable = false
 
-    val datePicker = TimePickerDialog.OnTimeSetListener { _, hour, minute ->
+    val timeSetListener = TimePickerDialog.OnTimeSetListener { _, hour, minute ->
         val sdf = SimpleDateFormat(format, Locale.US)
         val myCalendar = Calendar.getInstance()
         myCalendar[Calendar.HOUR_OF_DAY] = hour
@@ -76,10 +76,10 @@ fun EditText.transformIntoTimePicker(format: String = "HH:mm", @DrawableRes draw
 
     // A new dialog is built on every tap, so it always opens at the current time.
     setOnClickListener {
-        val mcurrentTime: Calendar = Calendar.getInstance()
-        val hour: Int = mcurrentTime.get(Calendar.HOUR_OF_DAY)
-        val minute: Int = mcurrentTime.get(Calendar.MINUTE)
-        val timePickerDialog: TimePickerDialog = TimePickerDialog(context, datePicker, hour, minute, true) //Yes 24 hour time
+        val currentTime: Calendar = Calendar.getInstance()
+        val hour: Int = currentTime.get(Calendar.HOUR_OF_DAY)
+        val minute: Int = currentTime.get(Calendar.MINUTE)
+        val timePickerDialog: TimePickerDialog = TimePickerDialog(context, timeSetListener, hour, minute, true) //Yes 24 hour time
         timePickerDialog.show()
     }
     if (drawable != null) {

@@ -42,22 +42,22 @@ class At2Router(val routes: Map<Route, Class<*>> = HashMap(), val context: Conte
 
     /* 路由模式匹配 */
     internal fun matchesSchema(url: String, route: Route): Boolean {
-        val parts1 = split(url)
-        val parts2 = split(route.url)
+        val urlParts = split(url)
+        val routeParts = split(route.url)
 
         // 检查路由的部分数量是否匹配
-        if (parts2.size != parts1.size) return false
+        if (routeParts.size != urlParts.size) return false
 
         // 检查url和route的每个部分是否匹配
-        for ((part1, part2) in parts1.zip(parts2)) {
-            if (part2.startsWith(':')) {
-                val key = part2.substring(1)
+        for ((urlPart, routePart) in urlParts.zip(routeParts)) {
+            if (routePart.startsWith(':')) {
+                val key = routePart.substring(1)
                 val regex = route.schemas[key]?.regex
-                if (!regex.isNullOrEmpty() && !regex.toRegex().matches(part1)) {
+                if (!regex.isNullOrEmpty() && !regex.toRegex().matches(urlPart)) {
                     return false
                 }
             } else {
-                if (part1 != part2) return false
+                if (urlPart != routePart) return false
             }
 
         }

@@ -69,7 +69,7 @@ class CollectionActivity : AppCompatActivity() {
         }
 
         setMargin()
-        getCollections()
+        getWallpapers()
     }
 
     override fun onResume() {
@@ -93,7 +93,7 @@ class CollectionActivity : AppCompatActivity() {
         binding.titleTextView.setPadding(0,App.statusBarHeight + 30,0,30)
     }
 
-    private fun getCollections() {
+    private fun getWallpapers() {
         val params = listOf("token" to App.API_TOKEN, "collection" to collection?.name)
         App.WALLPAPER_ENDPOINT.httpPost(params).responseString { _, _, result ->
             when (result) {

@@ -43,7 +43,7 @@ class WallpaperListAdapter(private val collection: Collection?, private val wall
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface ItemClickListener {
-        fun onItemClick(collection: Wallpaper)
+        fun onItemClick(wallpaper: Wallpaper)
     }
 
     interface DataChangedListener {
@@ -331,10 +331,10 @@ class WallpaperListAdapter(private val collection: Collection?, private val wall
     }
 
     override fun getItemCount(): Int {
-        val extra = if (collection?.youtubeUrl != null) 1 else 0
+        val youtubeCell = if (collection?.youtubeUrl != null) 1 else 0
         // Rows hold four wallpapers each, so the count is rounded up. 9 wallpapers give 3 rows,
         // plus 1 when a YouTube URL exists, for 4 in all.
-        val extraCell = ceil(wallpaperList.size / 4.toFloat()).toInt()
-        return extra + extraCell
+        val wallpaperRows = ceil(wallpaperList.size / 4f).toInt()
+        return youtubeCell + wallpaperRows
     }
 }

@@ -70,7 +70,7 @@ class CollectionsFragment : Fragment() {
 
     }
 
-    private fun initCollectionsList(dotdList: List<Collection>) {
+    private fun initCollectionsList(collectionsList: List<Collection>) {
         //init recycler view
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.setItemViewCacheSize(20)
@@ -79,7 +79,7 @@ class CollectionsFragment : Fragment() {
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = CollectionsListAdapter(
-                collectionsList = dotdList,
+                collectionsList = collectionsList,
                 listener = object : CollectionsListAdapter.ItemClickListener {
                     override fun onItemClick(collection: Collection) {
                         // Throws if there is no router or no "collection" route.
@@ -103,7 +103,7 @@ class CollectionsFragment : Fragment() {
         // Clamped to 0 because the layout manager reports -1 when no item is visible. For example,
         // an index of -1 shows item 0's thumbnail.
         onScrollIndexChanged = { index ->
-            displayBlurred(dotdList[max(index, 0)].thumbnailUrl)
+            displayBlurred(collectionsList[max(index, 0)].thumbnailUrl)
         }
 
         binding.recyclerView.addOnScrollListener(object :
@@ -116,13 +116,13 @@ class CollectionsFragment : Fragment() {
                 GlobalScope.launch(Dispatchers.Main) {
                     val layoutManager: LinearLayoutManager =
                         recyclerView.layoutManager as LinearLayoutManager
-                    val visibleItemCount = layoutManager.findFirstVisibleItemPosition()
-                    val totalItemCount = layoutManager.findFirstCompletelyVisibleItemPosition()
+                    val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
+                    val firstCompletelyVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition()
 
                     // The larger of the two positions wins. With 3 partly and 4 fully visible the
                     // result is 4. With no fully visible item the second lookup gives -1, so 3 is
                     // kept.
-                    currentIndex = max(totalItemCount, visibleItemCount)
+                    currentIndex = max(firstCompletelyVisibleItem, firstVisibleItem)
                 }
 
 

@@ -103,9 +103,9 @@ class FavoriteFragment : Fragment() {
         onScrollIndexChanged = { i ->
             if (wallpapers.isNotEmpty()) {
                 // Pick a random wallpaper from the block of four belonging to the scrolled index
-                val end = min(max((i * 4 + (0..3).shuffled().last()), 0), wallpapers.size - 1)
+                val wallpaperIndex = min(max((i * 4 + (0..3).shuffled().last()), 0), wallpapers.size - 1)
 
-                displayBlurred(wallpapers[end].thumbnailUrl)
+                displayBlurred(wallpapers[wallpaperIndex].thumbnailUrl)
             } else {
                 showEmpty()
             }
