@@ -163,12 +163,11 @@ class DetailActivity : AppCompatActivity() {
         // Ignores repeated taps while a dialog is being built.
         if (optionsAreOpening) return
         optionsAreOpening = true
-        val activity = this
         val listener = DialogInterface.OnClickListener { dialog, whichButton ->
             when (whichButton) {
                 // Indexes follow the item order below; with stillOnly only index 0 exists.
-                0 -> activity.setStillWallpaper()
-                1 -> activity.setMotionWallpaper()
+                0 -> setStillWallpaper()
+                1 -> setMotionWallpaper()
             }
         }
         val dialogBuilder: AlertDialog.Builder = AlertDialog.Builder(this)
@@ -297,11 +296,10 @@ class DetailActivity : AppCompatActivity() {
             oldStillWallpaper = App.stillWallpaper
             App.stillWallpaper = url.openStream().use { BitmapFactory.decodeStream(it) }
 
-            val wallpaperPackage = packageName
             // The service is addressed as "<packageName>.services.<class name>", so its class must
             // live under that name.
             val wallpaperService = "${packageName}.services.${StillWallpaperService::class.simpleName}"
-            val wallpaperComponent = ComponentName(wallpaperPackage, wallpaperService)
+            val wallpaperComponent = ComponentName(packageName, wallpaperService)
             intent = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, wallpaperComponent)
             startActivityForResult(intent, SET_STILL_WALLPAPER_REQUEST_CODE)

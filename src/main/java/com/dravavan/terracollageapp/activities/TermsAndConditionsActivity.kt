@@ -52,8 +52,8 @@ class TermsAndConditionsActivity : AppCompatActivity() {
 
     private fun setContent() {
         binding.contentTextView.movementMethod = ScrollingMovementMethod()
-        // Flag 0 is HtmlCompat's legacy mode, which separates block elements with blank lines.
-        binding.contentTextView.text = HtmlCompat.fromHtml(resources.getString(R.string.terms_and_conditions_text), 0)
+        // Legacy mode separates block elements with blank lines.
+        binding.contentTextView.text = HtmlCompat.fromHtml(resources.getString(R.string.terms_and_conditions_text), HtmlCompat.FROM_HTML_MODE_LEGACY)
     }
 
     /**

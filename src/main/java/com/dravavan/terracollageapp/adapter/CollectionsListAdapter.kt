@@ -38,9 +38,7 @@ class CollectionsListAdapter(
     var listener: ItemClickListener,
 ) : RecyclerView.Adapter<CollectionsListAdapter.CollectionsListViewHolder>() {
 
-    class CollectionsListViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-
-        val view: View = view
+    class CollectionsListViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
 
         val container: ConstraintLayout = view.findViewById(R.id.container)
         val nameTextView: TextView = view.findViewById(R.id.nameTextView)
@@ -147,7 +145,7 @@ class CollectionsListAdapter(
     }
 
     private fun setTexts(holder: CollectionsListViewHolder, collection: Collection) {
-        App.currentActivity()?.runOnUiThread() {
+        App.currentActivity()?.runOnUiThread {
             holder.nameTextView.text = collection.displayName
             // Locale.ROOT keeps the uppercasing independent of the device language.
             holder.descriptionTextView.text = collection.description.uppercase(Locale.ROOT)

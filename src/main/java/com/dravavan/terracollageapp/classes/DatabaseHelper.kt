@@ -39,7 +39,7 @@ class DatabaseHelper(context: Context) :
             writableDatabase.delete("cache", "cache_key = ?", arrayOf(key))
 
             // insert returns -1 on failure; an exception also ends in false.
-            return writableDatabase.insert("cache", null, data) != (-1).toLong()
+            return writableDatabase.insert("cache", null, data) != -1L
         } catch (e: Exception) {
             Log.e(javaClass.simpleName, e.localizedMessage)
         }
@@ -50,7 +50,7 @@ class DatabaseHelper(context: Context) :
     fun get(key: String): ByteArray? {
         // The sized CursorWindow constructor exists only from API 28, so older devices always get
         // a cache miss.
-        if (Build.VERSION.SDK_INT < 28) return null
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return null
 
         try {
             val cursor = writableDatabase.query(

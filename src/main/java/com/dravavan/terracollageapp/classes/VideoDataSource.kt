@@ -15,7 +15,7 @@ class VideoDataSource(val byteArray: ByteArray) : MediaDataSource() {
 
     @SuppressLint("Override")
     override fun readAt(position: Long, buffer: ByteArray, offset: Int, size: Int): Int {
-        val length = getSize().toInt().toLong()
+        val length = getSize()
 
         // -1 tells the media framework the end of data is reached.
         if (position >= length)

@@ -178,11 +178,9 @@ class CollectionsFragment : Fragment() {
                     .load(url)
                     .centerCrop()
                     .transition(BitmapTransitionOptions.withCrossFade(500))
+                    // Blur radius 25, with the bitmap downsampled by 3 before blurring.
                     .apply(bitmapTransform(BlurTransformation(25, 3)))
-                    .let {
-                        // Blur radius 25, with the bitmap downsampled by 3 before blurring.
-                        it.into(binding.imageView)
-                    }
+                    .into(binding.imageView)
             }
 
 
@@ -202,9 +200,7 @@ class CollectionsFragment : Fragment() {
             .load(R.drawable.background_image_about)
             .centerCrop()
             .apply(bitmapTransform(BlurTransformation(25, 3)))
-            .let {
-                it.into(binding.imageView)
-            }
+            .into(binding.imageView)
 
     }
 }

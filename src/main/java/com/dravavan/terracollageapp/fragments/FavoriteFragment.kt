@@ -74,7 +74,7 @@ class FavoriteFragment : Fragment() {
     }
 
     private fun initFavoriteList(wallpapers: MutableList<Wallpaper>) {
-        binding.recyclerView?.let { it ->
+        binding.recyclerView.let {
             it.layoutManager = LinearLayoutManager(it.context)
             it.adapter = WallpaperListAdapter(null, wallpapers, object : WallpaperListAdapter.ItemClickListener {
                 override fun onItemClick(wallpaper: Wallpaper) {

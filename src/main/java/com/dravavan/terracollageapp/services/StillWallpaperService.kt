@@ -102,8 +102,8 @@ class StillWallpaperService : WallpaperService() {
         val scale = max(xScale, yScale)
 
         // Now get the size of the source bitmap when scaled
-        var scaledWidth = scale * sourceWidth
-        var scaledHeight = scale * sourceHeight
+        val scaledWidth = scale * sourceWidth
+        val scaledHeight = scale * sourceHeight
 
         // Let's find out the upper left coordinates if the scaled bitmap
         // should be centered in the new size give by the parameters
@@ -116,13 +116,7 @@ class StillWallpaperService : WallpaperService() {
 
         // Finally, we create a new bitmap of the specified size and draw our new,
         // scaled bitmap onto it.
-        val destBitmap = newWidth.toInt().let { source.config }?.let {
-            newHeight.let { it1 ->
-                Bitmap.createBitmap(
-                    newWidth, it1, it
-                )
-            }
-        }
+        val destBitmap = source.config?.let { Bitmap.createBitmap(newWidth, newHeight, it) }
         destBitmap?.let { Canvas(it) }?.drawBitmap(source, null, destRect, null)
         return destBitmap!!
     }
