@@ -1,5 +1,3 @@
-@file:JvmName("BitmapKt")
-
 package com.dravavan.at2tools.At2Extensions
 
 import android.graphics.Bitmap

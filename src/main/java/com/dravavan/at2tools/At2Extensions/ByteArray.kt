@@ -1,5 +1,3 @@
-@file:JvmName("ByteArrayKt")
-
 package com.dravavan.at2tools.At2Extensions
 
 import android.util.Base64

@@ -1,5 +1,3 @@
-@file:JvmName("AnyKt")
-
 package com.dravavan.at2tools.At2Extensions
 
 import android.content.Context

@@ -1,5 +1,3 @@
-@file:JvmName("ColorKt")
-
 package com.dravavan.at2tools.At2Extensions
 
 import android.graphics.Color
