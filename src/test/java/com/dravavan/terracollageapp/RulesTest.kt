@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowCloseGuard
 
-/** The rules the wallpaper jobs rest on. */
+/** The rules the wallpaper screens and services rest on. */
 @RunWith(RobolectricTestRunner::class)
 class RulesTest {
     @Test
